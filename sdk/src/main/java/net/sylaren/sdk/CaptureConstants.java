@@ -1,0 +1,8 @@
+package net.sylaren.sdk;
+
+/**
+ * 人脸捕获常量
+ * @see CaptureFeatures
+ */
+public interface CaptureConstants {
+}
