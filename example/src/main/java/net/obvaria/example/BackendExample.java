@@ -70,17 +70,20 @@ public class BackendExample {
 						System.out.println("transport error: " + error);
 					}
 				});
-		ByteString[] codes = new ByteString[2];
-		for (int i = 0; i < 2; ++i) {
-			Result<List<CodeInfo>> faces = new Result<>();
-			faceApi.detectAndGetCodeInfo(ByteString.of(Files.readAllBytes(Paths.get(args[i]))), 1, faces);
-			codes[i] = faces.get().get(0).code;
-			System.out.println(args[i] + ": " + faces.get().get(0).pos);
+		try {
+			ByteString[] codes = new ByteString[2];
+			for (int i = 0; i < 2; ++i) {
+				Result<List<CodeInfo>> faces = new Result<>();
+				faceApi.detectAndGetCodeInfo(ByteString.of(Files.readAllBytes(Paths.get(args[i]))), 1, faces);
+				codes[i] = faces.get().get(0).code;
+				System.out.println(args[i] + ": " + faces.get().get(0).pos);
+			}
+			Result<List<Double>> similarities = new Result<>();
+			faceApi.compareFeatures(codes[0], Arrays.asList(codes), similarities);
+			System.out.println("similarities of " + args[0] + " to both: " + similarities.get());
+		} finally {
+			faceApi.close();
 		}
-		Result<List<Double>> similarities = new Result<>();
-		faceApi.compareFeatures(codes[0], Arrays.asList(codes), similarities);
-		System.out.println("similarities of " + args[0] + " to both: " + similarities.get());
-		faceApi.close();
 
 		System.out.println("== CASSDK local engine");
 		try {

@@ -274,13 +274,13 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 				break;
 			case 3072:// 1对N识别
 				checkTrue(null != fse, UnsupportedOperationException.class,"the fse (FeatureSe instance) is null");
-				List<CodeInfo> recognized = new ArrayList<>(codes.length);
 				for (CodeInfo featureCode : codes) {
 					CodeBean[] codebeans = fse.searchCode(featureCode.getCode(), similarityThreshold, fseMaxRows, null,
 							0);
 					if(codebeans.length == 0){
 						continue;
 					}
+					List<CodeInfo> recognized = new ArrayList<>(codebeans.length);
 					User[] userIDs = new User[codebeans.length];
 					double[] sims = new double[codebeans.length];
 					for(int j = 0 ; j < codebeans.length ; ++j ){
@@ -687,13 +687,14 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 	 * 
 	 * @param user
 	 *            不能为空，否则不执行
+	 * @return 执行了注册返回{@code true},没有执行返回{@code false}
 	 * @throws ImageErrorException
 	 * @throws NotFaceDetectedException
 	 * @throws IOException
 	 */
-	void registerFace(User user) throws ImageErrorException, NotFaceDetectedException, IOException {
+	boolean registerFace(User user) throws ImageErrorException, NotFaceDetectedException, IOException {
 		if (null == user || null == user.getUserID() || null == user.getPhoto()) {
-			return;
+			return false;
 		}
 		byte[] imgData = BinaryUtils.getBytesNotEmpty(user.getPhoto());
 		String imageMD5 = BinaryUtils.getMD5String(imgData);
@@ -708,6 +709,7 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 			oneUserCodeInfo = codeInfo;
 		}
 		CAPTURER_LOGGER.log("register face {}", user);
+		return true;
 	}
 	
 	protected synchronized int doRegisterAllFaces() {
@@ -717,8 +719,9 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 		int registerCount = 0;
 		for(User user:this.userInfoManagement.getAllUsers()){
 			try {
-				registerFace(user);
-				++registerCount ;
+				if(registerFace(user)){
+					++registerCount ;
+				}
 			} catch (ImageErrorException |NotFaceDetectedException |IOException e) {
 				CAPTURER_LOGGER.log("{}:{}", e.getClass().getName(), e.getMessage());
 				CAPTURER_LOGGER.logTrace(trace, (Throwable)e);

@@ -57,6 +57,8 @@ public final class FaceViewAndroidBuilder {
 	private Runnable onFirstFrame;
 	private boolean asyncRegisterFaces = true;
 	private boolean trace = true;
+	/** 异步关闭摄像头等待执行时为true,其间再次初始化摄像头则取消这次关闭 */
+	private volatile boolean stopPending;
 	/**
 	 * 设置摄像头参数
 	 * @param cameraID 摄像头ID
@@ -327,6 +329,7 @@ public final class FaceViewAndroidBuilder {
 		return view;
 	}
 	private boolean initCamera(){
+		stopPending = false;
 		if(null == camera){
 			synchronized(FaceViewAndroidBuilder.this){
 				CAPTURER_LOGGER.log("initialize camera");
@@ -393,7 +396,8 @@ public final class FaceViewAndroidBuilder {
 			synchronized(faceCapturer){
 				try{
 					CAPTURER_LOGGER.log("CAPSIGN: wait close singal of capturer  {}",faceCapturer);
-					faceCapturer.wait();
+					// 没有预览帧到来时不会有关闭信号,最多等待1秒
+					faceCapturer.wait(1000);
 				}catch(InterruptedException e){}
 			}
 		}
@@ -411,7 +415,7 @@ public final class FaceViewAndroidBuilder {
 	private void stopPreview(){
 		if(null != camera){
 			synchronized(FaceViewAndroidBuilder.this){
-				if(null != camera){
+				if(null != camera && stopPending){
 					try{
 						CAPTURER_LOGGER.log("stop preview");
 						// 须在停止预览之前执行：等待的关闭信号由预览回调线程发出
@@ -431,6 +435,7 @@ public final class FaceViewAndroidBuilder {
 	 * 执行异步关闭摄像头
 	 */
 	private void stopPreviewAsync(){
+		stopPending = true;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -663,8 +668,13 @@ public final class FaceViewAndroidBuilder {
 				CAPTURER_LOGGER.logTrace(null==builder?false:builder.trace, e);
 			}finally{
 				notifyIfCapturerClosed(faceCapturer);
-				/* 重复利用buffer，须调用addCallbackBuffer 添加回Camera 否则 onPreviewFrame不再触发*/
-				camera.addCallbackBuffer(data);
+				/* 重复利用buffer，须调用addCallbackBuffer 添加回Camera 否则 onPreviewFrame不再触发,
+				 * 摄像头已被释放(不再是builder.camera)时不再添加*/
+				synchronized(null == builder ? this : builder){
+					if(null == builder || camera == builder.camera){
+						camera.addCallbackBuffer(data);
+					}
+				}
 			}
 		}
 		@Override

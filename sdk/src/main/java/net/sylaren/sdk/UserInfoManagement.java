@@ -1,6 +1,7 @@
 package net.sylaren.sdk;
 
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
@@ -71,8 +72,11 @@ public class UserInfoManagement {
 		return null;
 	}
 
+	/**
+	 * @return 所有用户的副本,不随之后的添加,清除改变
+	 */
 	public synchronized Collection<User> getAllUsers() {
-		return users.values();
+		return new ArrayList<>(users.values());
 	}
 
 	public synchronized void clear() {

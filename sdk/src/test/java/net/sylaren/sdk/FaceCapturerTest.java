@@ -20,6 +20,8 @@ import net.obvaria.sdk.BaseFaceApiLocal;
 import net.obvaria.sdk.CodeInfo;
 import net.obvaria.sdk.FRect;
 import net.obvaria.sdk.NotFaceDetectedException;
+import net.obvaria.sdk.fse.CodeBean;
+import net.obvaria.sdk.fse.FeatureSe;
 import net.sylaren.live.LiveStatus;
 import net.sylaren.sdk.UserInfoManagement.User;
 
@@ -87,6 +89,10 @@ public class FaceCapturerTest {
 			queue.add(new Object[] { "one", user.getUserID(), similarity });
 		}
 		@Override
+		public void onRecongizeN(CaptureContext context, CodeInfo[] codes, User[] users, double[] similarities) {
+			queue.add(new Object[] { "n", codes, users.length, similarities.length });
+		}
+		@Override
 		public void onRecongizeError(CaptureContext context, CodeInfo[] codes, Throwable e) {
 			queue.add(new Object[] { "recognizeError", e.getClass() });
 		}
@@ -150,6 +156,52 @@ public class FaceCapturerTest {
 		capturer.setFeature(CaptureFeatures.DETECT_MAX_FACE, 2048);
 		capturer.capture(frame);
 		assertArrayEquals(new Object[] { "recognizeError", IllegalArgumentException.class }, events.next());
+	}
+
+	@Test
+	public void recognizeNGivesEachFaceWithItsHits() throws Exception {
+		// 每次搜索命中两个特征
+		final FeatureSe twoHits = new FeatureSe() {
+			@Override
+			public CodeBean[] searchCode(byte[] code, double sim, int rows, String[] imgMD5Set, int group) {
+				return new CodeBean[] { new CodeBean(), new CodeBean() };
+			}
+			@Override
+			public boolean addFeature(byte[] featureId, byte[] feature, String imgMD5, int group) {
+				return true;
+			}
+			@Override
+			public void clearAll() {
+			}
+		};
+		FaceCapturer capturerN = new TestCapturer() {
+			@Override
+			protected BaseFaceApiLocal getFaceapi() {
+				return new FakeFaceApi() {
+					@Override
+					public FeatureSe getFeatureSe() {
+						return twoHits;
+					}
+				};
+			}
+		};
+		capturerN.setCallback(events).setFeature(CaptureFeatures.RECOGNIZE_N);
+		CodeInfo face1 = new CodeInfo(null, new FRect(0, 0, 2, 2), null, null, null, null, null);
+		CodeInfo face2 = new CodeInfo(null, new FRect(2, 0, 2, 2), null, null, null, null, null);
+		capturerN.extractFeatureAndRecongize(new CaptureContext(MatType.RGB, frame, 4, 2), new CodeInfo[] { face1, face2 });
+		assertArrayEquals(new Object[] { "n", new CodeInfo[] { face1, face1 }, 2, 2 }, events.next());
+		assertArrayEquals(new Object[] { "n", new CodeInfo[] { face2, face2 }, 2, 2 }, events.next());
+	}
+
+	@Test
+	public void allUsersIsASnapshot() {
+		UserInfoManagement users = new UserInfoManagement();
+		users.addUserInfo("tom", null, null);
+		users.addUserInfo("jerry", null, null);
+		for (User user : users.getAllUsers()) {
+			users.addUserInfo(user.getUserID() + "2", null, null);
+		}
+		assertEquals(4, users.getAllUsers().size());
 	}
 
 	@Test

@@ -133,6 +133,39 @@ public class FaceViewAndroidBuilderTest {
 		assertTrue(shadow.isReleased());
 		assertFalse(shadow.isPreviewing());
 		assertTrue(capturer.isClosed());
+
+		// 摄像头释放后才执行的帧: buffer不再加回已释放的摄像头
+		int added = shadow.getAddedCallbackBuffers().size();
+		Thread.sleep(200);
+		final CountDownLatch lateFrames = new CountDownLatch(2);
+		builder.setAsyncRegisterFaces(false).setOnFirstFrame(lateFrames::countDown);
+		new FaceViewAndroidBuilder.CameraPreviewCallback(builder).onPreviewFrame(frame, camera);
+		while (lateFrames.getCount() > 1) {
+			Thread.sleep(10);
+		}
+		// 单线程执行器: 第二帧开始时第一帧已经结束
+		new FaceViewAndroidBuilder.CameraPreviewCallback(builder).onPreviewFrame(frame, camera);
+		assertTrue(lateFrames.await(10, TimeUnit.SECONDS));
+		assertEquals(added, shadow.getAddedCallbackBuffers().size());
+	}
+
+	@Test
+	public void surfaceDestroyedWithoutFramesReleasesCamera() throws Exception {
+		FaceViewAndroidBuilder builder = FaceViewAndroidBuilder.builder().setFaceCapturer(capturer);
+		FakeSurfaceHolder holder = shadowOf(builder.buildCameraView(new SurfaceView(context))).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+		}
+		ShadowCamera shadow = shadowOf(builder.getCamera());
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceDestroyed(holder);
+		}
+		long deadline = System.currentTimeMillis() + 10000;
+		while (null != builder.getCamera() && System.currentTimeMillis() < deadline) {
+			Thread.sleep(20);
+		}
+		assertNull(builder.getCamera());
+		assertTrue(shadow.isReleased());
 	}
 
 	@Test

@@ -99,6 +99,7 @@ public class FeatureSeThriftClientAsync {
 		public void onError(Throwable error) {
 			if(error instanceof ThriftException && ((ThriftException)error).kind == ThriftException.Kind.MISSING_RESULT){
 				onSuccess(null);
+				return;
 			}
 			feature.setException(error);
 			try {
