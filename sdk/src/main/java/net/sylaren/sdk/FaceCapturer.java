@@ -266,7 +266,7 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 						if(users.size() > 1){
 							CAPTURER_LOGGER.log("More than one user found for 1:1 recognition");
 						}
-						Iterator<User> itor = userInfoManagement.getAllUsers().iterator();
+						Iterator<User> itor = users.iterator();
 						callback.onRecongizeOne(context, code, itor.next(), sim);
 						return;
 					}
