@@ -11,6 +11,7 @@ import com.microsoft.thrifty.protocol.Protocol;
 import com.microsoft.thrifty.service.AsyncClientBase;
 import com.microsoft.thrifty.service.MethodCall;
 import com.microsoft.thrifty.service.ServiceMethodCallback;
+import com.microsoft.thrifty.service.TMessageType;
 import com.microsoft.thrifty.util.ProtocolUtil;
 
 import java.io.IOException;
@@ -204,7 +205,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     Compare2FaceCall(ByteString imgData1, CodeInfo facePos1, ByteString imgData2,
                      CodeInfo facePos2, ServiceMethodCallback<Double> callback) {
-      super("compare2Face", (byte) 1, callback);
+      super("compare2Face", TMessageType.CALL, callback);
       this.imgData1 = imgData1;
       this.facePos1 = facePos1;
       this.imgData2 = imgData2;
@@ -215,22 +216,22 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData1 != null) {
-        protocol.writeFieldBegin("imgData1", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData1", 1, TType.STRING);
         protocol.writeBinary(imgData1);
         protocol.writeFieldEnd();
       }
       if (facePos1 != null) {
-        protocol.writeFieldBegin("facePos1", 2, (byte) 12);
+        protocol.writeFieldBegin("facePos1", 2, TType.STRUCT);
         CodeInfo.ADAPTER.write(protocol, facePos1);
         protocol.writeFieldEnd();
       }
       if (imgData2 != null) {
-        protocol.writeFieldBegin("imgData2", 3, (byte) 11);
+        protocol.writeFieldBegin("imgData2", 3, TType.STRING);
         protocol.writeBinary(imgData2);
         protocol.writeFieldEnd();
       }
       if (facePos2 != null) {
-        protocol.writeFieldBegin("facePos2", 4, (byte) 12);
+        protocol.writeFieldBegin("facePos2", 4, TType.STRUCT);
         CodeInfo.ADAPTER.write(protocol, facePos2);
         protocol.writeFieldEnd();
       }
@@ -318,7 +319,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     private final ByteString code2;
 
     CompareCodeCall(ByteString code1, ByteString code2, ServiceMethodCallback<Double> callback) {
-      super("compareCode", (byte) 1, callback);
+      super("compareCode", TMessageType.CALL, callback);
       this.code1 = code1;
       this.code2 = code2;
     }
@@ -327,12 +328,12 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (code1 != null) {
-        protocol.writeFieldBegin("code1", 1, (byte) 11);
+        protocol.writeFieldBegin("code1", 1, TType.STRING);
         protocol.writeBinary(code1);
         protocol.writeFieldEnd();
       }
       if (code2 != null) {
-        protocol.writeFieldBegin("code2", 2, (byte) 11);
+        protocol.writeFieldBegin("code2", 2, TType.STRING);
         protocol.writeBinary(code2);
         protocol.writeFieldEnd();
       }
@@ -395,7 +396,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     CompareCodesCall(ByteString code1, List<CodeInfo> codes,
                      ServiceMethodCallback<List<Double>> callback) {
-      super("compareCodes", (byte) 1, callback);
+      super("compareCodes", TMessageType.CALL, callback);
       this.code1 = code1;
       this.codes = codes;
     }
@@ -404,13 +405,13 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (code1 != null) {
-        protocol.writeFieldBegin("code1", 1, (byte) 11);
+        protocol.writeFieldBegin("code1", 1, TType.STRING);
         protocol.writeBinary(code1);
         protocol.writeFieldEnd();
       }
       if (codes != null) {
-        protocol.writeFieldBegin("codes", 2, (byte) 15);
-        protocol.writeListBegin((byte) 12, codes.size());
+        protocol.writeFieldBegin("codes", 2, TType.LIST);
+        protocol.writeListBegin(TType.STRUCT, codes.size());
         for (CodeInfo _item : codes) {
           CodeInfo.ADAPTER.write(protocol, _item);
         }
@@ -484,7 +485,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     CompareFacesCall(ByteString code, ByteString imgData, Integer faceNum,
                      ServiceMethodCallback<CompareResult> callback) {
-      super("compareFaces", (byte) 1, callback);
+      super("compareFaces", TMessageType.CALL, callback);
       this.code = code;
       this.imgData = imgData;
       if (faceNum == null) {
@@ -497,16 +498,16 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (code != null) {
-        protocol.writeFieldBegin("code", 1, (byte) 11);
+        protocol.writeFieldBegin("code", 1, TType.STRING);
         protocol.writeBinary(code);
         protocol.writeFieldEnd();
       }
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 2, (byte) 11);
+        protocol.writeFieldBegin("imgData", 2, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("faceNum", 3, (byte) 8);
+      protocol.writeFieldBegin("faceNum", 3, TType.I32);
       protocol.writeI32(faceNum);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -594,7 +595,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     CompareFeaturesCall(ByteString code1, List<ByteString> codes,
                         ServiceMethodCallback<List<Double>> callback) {
-      super("compareFeatures", (byte) 1, callback);
+      super("compareFeatures", TMessageType.CALL, callback);
       this.code1 = code1;
       this.codes = codes;
     }
@@ -603,13 +604,13 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (code1 != null) {
-        protocol.writeFieldBegin("code1", 1, (byte) 11);
+        protocol.writeFieldBegin("code1", 1, TType.STRING);
         protocol.writeBinary(code1);
         protocol.writeFieldEnd();
       }
       if (codes != null) {
-        protocol.writeFieldBegin("codes", 2, (byte) 15);
-        protocol.writeListBegin((byte) 11, codes.size());
+        protocol.writeFieldBegin("codes", 2, TType.LIST);
+        protocol.writeListBegin(TType.STRING, codes.size());
         for (ByteString _item : codes) {
           protocol.writeBinary(_item);
         }
@@ -685,7 +686,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     DetectAndCompare2FaceCall(ByteString imgData1, FRect detectRect1, ByteString imgData2,
                               FRect detectRect2, ServiceMethodCallback<Double> callback) {
-      super("detectAndCompare2Face", (byte) 1, callback);
+      super("detectAndCompare2Face", TMessageType.CALL, callback);
       this.imgData1 = imgData1;
       this.detectRect1 = detectRect1;
       this.imgData2 = imgData2;
@@ -696,22 +697,22 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData1 != null) {
-        protocol.writeFieldBegin("imgData1", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData1", 1, TType.STRING);
         protocol.writeBinary(imgData1);
         protocol.writeFieldEnd();
       }
       if (detectRect1 != null) {
-        protocol.writeFieldBegin("detectRect1", 2, (byte) 12);
+        protocol.writeFieldBegin("detectRect1", 2, TType.STRUCT);
         FRect.ADAPTER.write(protocol, detectRect1);
         protocol.writeFieldEnd();
       }
       if (imgData2 != null) {
-        protocol.writeFieldBegin("imgData2", 3, (byte) 11);
+        protocol.writeFieldBegin("imgData2", 3, TType.STRING);
         protocol.writeBinary(imgData2);
         protocol.writeFieldEnd();
       }
       if (detectRect2 != null) {
-        protocol.writeFieldBegin("detectRect2", 4, (byte) 12);
+        protocol.writeFieldBegin("detectRect2", 4, TType.STRUCT);
         FRect.ADAPTER.write(protocol, detectRect2);
         protocol.writeFieldEnd();
       }
@@ -800,7 +801,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     DetectAndGetCodeInfoCall(ByteString imgData, Integer faceNum,
                              ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("detectAndGetCodeInfo", (byte) 1, callback);
+      super("detectAndGetCodeInfo", TMessageType.CALL, callback);
       this.imgData = imgData;
       if (faceNum == null) {
         throw new NullPointerException("faceNum");
@@ -812,11 +813,11 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("faceNum", 2, (byte) 8);
+      protocol.writeFieldBegin("faceNum", 2, TType.I32);
       protocol.writeI32(faceNum);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -907,7 +908,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     private final ByteString imgData;
 
     DetectCenterFaceCall(ByteString imgData, ServiceMethodCallback<CodeInfo> callback) {
-      super("detectCenterFace", (byte) 1, callback);
+      super("detectCenterFace", TMessageType.CALL, callback);
       this.imgData = imgData;
     }
 
@@ -915,7 +916,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
@@ -1001,7 +1002,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     private final ByteString imgData;
 
     DetectFaceCall(ByteString imgData, ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("detectFace", (byte) 1, callback);
+      super("detectFace", TMessageType.CALL, callback);
       this.imgData = imgData;
     }
 
@@ -1009,7 +1010,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
@@ -1091,7 +1092,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     DetectFaceWithOptionsCall(ByteString imgData, String jsonOptions,
                               ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("detectFaceWithOptions", (byte) 1, callback);
+      super("detectFaceWithOptions", TMessageType.CALL, callback);
       this.imgData = imgData;
       this.jsonOptions = jsonOptions;
     }
@@ -1100,12 +1101,12 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
       if (jsonOptions != null) {
-        protocol.writeFieldBegin("jsonOptions", 2, (byte) 11);
+        protocol.writeFieldBegin("jsonOptions", 2, TType.STRING);
         protocol.writeString(jsonOptions);
         protocol.writeFieldEnd();
       }
@@ -1184,7 +1185,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     private final ByteString imgData;
 
     DetectMaxFaceCall(ByteString imgData, ServiceMethodCallback<CodeInfo> callback) {
-      super("detectMaxFace", (byte) 1, callback);
+      super("detectMaxFace", TMessageType.CALL, callback);
       this.imgData = imgData;
     }
 
@@ -1192,7 +1193,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
@@ -1278,7 +1279,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     private final ByteString imgData;
 
     DetectMaxFaceAndGetCodeInfoCall(ByteString imgData, ServiceMethodCallback<CodeInfo> callback) {
-      super("detectMaxFaceAndGetCodeInfo", (byte) 1, callback);
+      super("detectMaxFaceAndGetCodeInfo", TMessageType.CALL, callback);
       this.imgData = imgData;
     }
 
@@ -1286,7 +1287,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
@@ -1377,7 +1378,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     GetCodeInfoCall(ByteString imgData, Integer faceNum, List<CodeInfo> facePos,
                     ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("getCodeInfo", (byte) 1, callback);
+      super("getCodeInfo", TMessageType.CALL, callback);
       this.imgData = imgData;
       if (faceNum == null) {
         throw new NullPointerException("faceNum");
@@ -1390,16 +1391,16 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("faceNum", 2, (byte) 8);
+      protocol.writeFieldBegin("faceNum", 2, TType.I32);
       protocol.writeI32(faceNum);
       protocol.writeFieldEnd();
       if (facePos != null) {
-        protocol.writeFieldBegin("facePos", 3, (byte) 15);
-        protocol.writeListBegin((byte) 12, facePos.size());
+        protocol.writeFieldBegin("facePos", 3, TType.LIST);
+        protocol.writeListBegin(TType.STRUCT, facePos.size());
         for (CodeInfo _item : facePos) {
           CodeInfo.ADAPTER.write(protocol, _item);
         }
@@ -1484,7 +1485,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     GetCodeInfoSingleCall(ByteString imgData, CodeInfo facePos,
                           ServiceMethodCallback<CodeInfo> callback) {
-      super("getCodeInfoSingle", (byte) 1, callback);
+      super("getCodeInfoSingle", TMessageType.CALL, callback);
       this.imgData = imgData;
       this.facePos = facePos;
     }
@@ -1493,12 +1494,12 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
       if (facePos != null) {
-        protocol.writeFieldBegin("facePos", 2, (byte) 12);
+        protocol.writeFieldBegin("facePos", 2, TType.STRUCT);
         CodeInfo.ADAPTER.write(protocol, facePos);
         protocol.writeFieldEnd();
       }
@@ -1558,7 +1559,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     private final Map<ByteString, CodeInfo> faces;
 
     GetFeatureCall(Map<ByteString, CodeInfo> faces, ServiceMethodCallback<ByteString> callback) {
-      super("getFeature", (byte) 1, callback);
+      super("getFeature", TMessageType.CALL, callback);
       this.faces = faces;
     }
 
@@ -1566,8 +1567,8 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (faces != null) {
-        protocol.writeFieldBegin("faces", 1, (byte) 13);
-        protocol.writeMapBegin((byte) 11, (byte) 12, faces.size());
+        protocol.writeFieldBegin("faces", 1, TType.MAP);
+        protocol.writeMapBegin(TType.STRING, TType.STRUCT, faces.size());
         for (Map.Entry<ByteString, CodeInfo> _item : faces.entrySet()) {
           ByteString _key = _item.getKey();
           CodeInfo _value = _item.getValue();
@@ -1646,7 +1647,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     private final ByteString imgData;
 
     HasFaceCall(ByteString imgData, ServiceMethodCallback<Boolean> callback) {
-      super("hasFace", (byte) 1, callback);
+      super("hasFace", TMessageType.CALL, callback);
       this.imgData = imgData;
     }
 
@@ -1654,7 +1655,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
@@ -1726,7 +1727,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
   private static final class IsLocalCall extends MethodCall<Boolean> {
     IsLocalCall(
                 ServiceMethodCallback<Boolean> callback) {
-      super("isLocal", (byte) 1, callback);
+      super("isLocal", TMessageType.CALL, callback);
     }
 
     @Override
@@ -1798,7 +1799,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     MatDetectAndGetCodeInfoCall(MatType matType, ByteString matData, Integer width,
                                 Integer height, Integer faceNum,
                                 ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("matDetectAndGetCodeInfo", (byte) 1, callback);
+      super("matDetectAndGetCodeInfo", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -1819,22 +1820,22 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("faceNum", 5, (byte) 8);
+      protocol.writeFieldBegin("faceNum", 5, TType.I32);
       protocol.writeI32(faceNum);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -1920,7 +1921,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     MatDetectAndGetCodeInfoUncheckedCall(MatType matType, ByteString matData, Integer width,
                                          Integer height,
                                          ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("matDetectAndGetCodeInfoUnchecked", (byte) 1, callback);
+      super("matDetectAndGetCodeInfoUnchecked", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -1937,19 +1938,19 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -2021,7 +2022,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     MatDetectFaceCall(MatType matType, ByteString matData, Integer width, Integer height,
                       ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("matDetectFace", (byte) 1, callback);
+      super("matDetectFace", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2038,19 +2039,19 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -2124,7 +2125,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     MatDetectFaceFacenumCall(MatType matType, ByteString matData, Integer width, Integer height,
                              Integer facenum, ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("matDetectFaceFacenum", (byte) 1, callback);
+      super("matDetectFaceFacenum", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2145,22 +2146,22 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("facenum", 5, (byte) 8);
+      protocol.writeFieldBegin("facenum", 5, TType.I32);
       protocol.writeI32(facenum);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -2245,7 +2246,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     MatDetectMaxFaceCall(MatType matType, ByteString matData, Integer width, Integer height,
                          ServiceMethodCallback<CodeInfo> callback) {
-      super("matDetectMaxFace", (byte) 1, callback);
+      super("matDetectMaxFace", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2262,19 +2263,19 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -2353,7 +2354,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     MatDetectMaxFaceAndGetCodeInfoCall(MatType matType, ByteString matData, Integer width,
                                        Integer height, ServiceMethodCallback<CodeInfo> callback) {
-      super("matDetectMaxFaceAndGetCodeInfo", (byte) 1, callback);
+      super("matDetectMaxFaceAndGetCodeInfo", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2370,19 +2371,19 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -2466,7 +2467,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     MatGetCodeInfoCall(MatType matType, ByteString matData, Integer width, Integer height,
                        Integer facenum, List<CodeInfo> facePos,
                        ServiceMethodCallback<List<CodeInfo>> callback) {
-      super("matGetCodeInfo", (byte) 1, callback);
+      super("matGetCodeInfo", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2488,27 +2489,27 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("facenum", 5, (byte) 8);
+      protocol.writeFieldBegin("facenum", 5, TType.I32);
       protocol.writeI32(facenum);
       protocol.writeFieldEnd();
       if (facePos != null) {
-        protocol.writeFieldBegin("facePos", 6, (byte) 15);
-        protocol.writeListBegin((byte) 12, facePos.size());
+        protocol.writeFieldBegin("facePos", 6, TType.LIST);
+        protocol.writeListBegin(TType.STRUCT, facePos.size());
         for (CodeInfo _item : facePos) {
           CodeInfo.ADAPTER.write(protocol, _item);
         }
@@ -2599,7 +2600,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     MatGetCodeInfoSingleCall(MatType matType, ByteString matData, Integer width, Integer height,
                              CodeInfo facePos, ServiceMethodCallback<CodeInfo> callback) {
-      super("matGetCodeInfoSingle", (byte) 1, callback);
+      super("matGetCodeInfoSingle", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2617,23 +2618,23 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
       if (facePos != null) {
-        protocol.writeFieldBegin("facePos", 5, (byte) 12);
+        protocol.writeFieldBegin("facePos", 5, TType.STRUCT);
         CodeInfo.ADAPTER.write(protocol, facePos);
         protocol.writeFieldEnd();
       }
@@ -2700,7 +2701,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     MatHasFaceCall(MatType matType, ByteString matData, Integer width, Integer height,
                    ServiceMethodCallback<Boolean> callback) {
-      super("matHasFace", (byte) 1, callback);
+      super("matHasFace", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2717,19 +2718,19 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -2806,7 +2807,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     MatSearchFacesCall(MatType matType, ByteString matData, Integer width, Integer height,
                        CodeInfo facePos, Double similarty, Integer rows, List<String> imgMD5Set,
                        Integer group, ServiceMethodCallback<List<FseResult>> callback) {
-      super("matSearchFaces", (byte) 1, callback);
+      super("matSearchFaces", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2837,42 +2838,42 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
       if (facePos != null) {
-        protocol.writeFieldBegin("facePos", 5, (byte) 12);
+        protocol.writeFieldBegin("facePos", 5, TType.STRUCT);
         CodeInfo.ADAPTER.write(protocol, facePos);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("similarty", 6, (byte) 4);
+      protocol.writeFieldBegin("similarty", 6, TType.DOUBLE);
       protocol.writeDouble(similarty);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("rows", 7, (byte) 8);
+      protocol.writeFieldBegin("rows", 7, TType.I32);
       protocol.writeI32(rows);
       protocol.writeFieldEnd();
       if (imgMD5Set != null) {
-        protocol.writeFieldBegin("imgMD5Set", 8, (byte) 15);
-        protocol.writeListBegin((byte) 11, imgMD5Set.size());
+        protocol.writeFieldBegin("imgMD5Set", 8, TType.LIST);
+        protocol.writeListBegin(TType.STRING, imgMD5Set.size());
         for (String _item : imgMD5Set) {
           protocol.writeString(_item);
         }
         protocol.writeListEnd();
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("group", 9, (byte) 8);
+      protocol.writeFieldBegin("group", 9, TType.I32);
       protocol.writeI32(group);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -2972,7 +2973,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     MatWearMaskCall(MatType matType, ByteString matData, Integer width, Integer height,
                     CodeInfo faceInfo, ServiceMethodCallback<Boolean> callback) {
-      super("matWearMask", (byte) 1, callback);
+      super("matWearMask", TMessageType.CALL, callback);
       this.matType = matType;
       this.matData = matData;
       if (width == null) {
@@ -2990,23 +2991,23 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (matType != null) {
-        protocol.writeFieldBegin("matType", 1, (byte) 8);
+        protocol.writeFieldBegin("matType", 1, TType.I32);
         protocol.writeI32(matType.value);
         protocol.writeFieldEnd();
       }
       if (matData != null) {
-        protocol.writeFieldBegin("matData", 2, (byte) 11);
+        protocol.writeFieldBegin("matData", 2, TType.STRING);
         protocol.writeBinary(matData);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("width", 3, (byte) 8);
+      protocol.writeFieldBegin("width", 3, TType.I32);
       protocol.writeI32(width);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("height", 4, (byte) 8);
+      protocol.writeFieldBegin("height", 4, TType.I32);
       protocol.writeI32(height);
       protocol.writeFieldEnd();
       if (faceInfo != null) {
-        protocol.writeFieldBegin("faceInfo", 5, (byte) 12);
+        protocol.writeFieldBegin("faceInfo", 5, TType.STRUCT);
         CodeInfo.ADAPTER.write(protocol, faceInfo);
         protocol.writeFieldEnd();
       }
@@ -3065,7 +3066,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
   private static final class SdkCapacityCall extends MethodCall<Map<String, String>> {
     SdkCapacityCall(
                     ServiceMethodCallback<Map<String, String>> callback) {
-      super("sdkCapacity", (byte) 1, callback);
+      super("sdkCapacity", TMessageType.CALL, callback);
     }
 
     @Override
@@ -3146,7 +3147,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     SearchFacesCall(ByteString imgData, CodeInfo facePos, Double similarty, Integer rows,
                     List<String> imgMD5Set, Integer group,
                     ServiceMethodCallback<List<FseResult>> callback) {
-      super("searchFaces", (byte) 1, callback);
+      super("searchFaces", TMessageType.CALL, callback);
       this.imgData = imgData;
       this.facePos = facePos;
       if (similarty == null) {
@@ -3168,31 +3169,31 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
       if (facePos != null) {
-        protocol.writeFieldBegin("facePos", 2, (byte) 12);
+        protocol.writeFieldBegin("facePos", 2, TType.STRUCT);
         CodeInfo.ADAPTER.write(protocol, facePos);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("similarty", 3, (byte) 4);
+      protocol.writeFieldBegin("similarty", 3, TType.DOUBLE);
       protocol.writeDouble(similarty);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("rows", 4, (byte) 8);
+      protocol.writeFieldBegin("rows", 4, TType.I32);
       protocol.writeI32(rows);
       protocol.writeFieldEnd();
       if (imgMD5Set != null) {
-        protocol.writeFieldBegin("imgMD5Set", 5, (byte) 15);
-        protocol.writeListBegin((byte) 11, imgMD5Set.size());
+        protocol.writeFieldBegin("imgMD5Set", 5, TType.LIST);
+        protocol.writeListBegin(TType.STRING, imgMD5Set.size());
         for (String _item : imgMD5Set) {
           protocol.writeString(_item);
         }
         protocol.writeListEnd();
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("group", 6, (byte) 8);
+      protocol.writeFieldBegin("group", 6, TType.I32);
       protocol.writeI32(group);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -3292,7 +3293,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
 
     SearchFeaturesCall(ByteString feature, Double similarity, Integer rows, List<String> imgMD5Set,
                        Integer group, ServiceMethodCallback<List<FseResult>> callback) {
-      super("searchFeatures", (byte) 1, callback);
+      super("searchFeatures", TMessageType.CALL, callback);
       this.feature = feature;
       if (similarity == null) {
         throw new NullPointerException("similarity");
@@ -3313,26 +3314,26 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (feature != null) {
-        protocol.writeFieldBegin("feature", 1, (byte) 11);
+        protocol.writeFieldBegin("feature", 1, TType.STRING);
         protocol.writeBinary(feature);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("similarity", 2, (byte) 4);
+      protocol.writeFieldBegin("similarity", 2, TType.DOUBLE);
       protocol.writeDouble(similarity);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("rows", 3, (byte) 8);
+      protocol.writeFieldBegin("rows", 3, TType.I32);
       protocol.writeI32(rows);
       protocol.writeFieldEnd();
       if (imgMD5Set != null) {
-        protocol.writeFieldBegin("imgMD5Set", 4, (byte) 15);
-        protocol.writeListBegin((byte) 11, imgMD5Set.size());
+        protocol.writeFieldBegin("imgMD5Set", 4, TType.LIST);
+        protocol.writeListBegin(TType.STRING, imgMD5Set.size());
         for (String _item : imgMD5Set) {
           protocol.writeString(_item);
         }
         protocol.writeListEnd();
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("group", 5, (byte) 8);
+      protocol.writeFieldBegin("group", 5, TType.I32);
       protocol.writeI32(group);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -3399,7 +3400,7 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     private final CodeInfo faceInfo;
 
     WearMaskCall(ByteString imgData, CodeInfo faceInfo, ServiceMethodCallback<Boolean> callback) {
-      super("wearMask", (byte) 1, callback);
+      super("wearMask", TMessageType.CALL, callback);
       this.imgData = imgData;
       this.faceInfo = faceInfo;
     }
@@ -3408,12 +3409,12 @@ public class FaceApiClient extends AsyncClientBase implements FaceApi {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (imgData != null) {
-        protocol.writeFieldBegin("imgData", 1, (byte) 11);
+        protocol.writeFieldBegin("imgData", 1, TType.STRING);
         protocol.writeBinary(imgData);
         protocol.writeFieldEnd();
       }
       if (faceInfo != null) {
-        protocol.writeFieldBegin("faceInfo", 2, (byte) 12);
+        protocol.writeFieldBegin("faceInfo", 2, TType.STRUCT);
         CodeInfo.ADAPTER.write(protocol, faceInfo);
         protocol.writeFieldEnd();
       }

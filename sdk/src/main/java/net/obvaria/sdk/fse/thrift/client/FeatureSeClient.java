@@ -1,5 +1,6 @@
 package net.obvaria.sdk.fse.thrift.client;
 
+import com.microsoft.thrifty.TType;
 import com.microsoft.thrifty.ThriftException;
 import com.microsoft.thrifty.protocol.FieldMetadata;
 import com.microsoft.thrifty.protocol.ListMetadata;
@@ -8,6 +9,7 @@ import com.microsoft.thrifty.protocol.Protocol;
 import com.microsoft.thrifty.service.AsyncClientBase;
 import com.microsoft.thrifty.service.MethodCall;
 import com.microsoft.thrifty.service.ServiceMethodCallback;
+import com.microsoft.thrifty.service.TMessageType;
 import com.microsoft.thrifty.util.ProtocolUtil;
 
 import java.io.IOException;
@@ -90,7 +92,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
 
     AddFeatureToFseCall(ByteString featureId, ByteString feature, String imgMD5,
         Integer group, ServiceMethodCallback<Boolean> callback) {
-      super("addFeatureToFse", (byte) 1, callback);
+      super("addFeatureToFse", TMessageType.CALL, callback);
       this.featureId = featureId;
       this.feature = feature;
       this.imgMD5 = imgMD5;
@@ -104,21 +106,21 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (featureId != null) {
-        protocol.writeFieldBegin("featureId", 1, (byte) 11);
+        protocol.writeFieldBegin("featureId", 1, TType.STRING);
         protocol.writeBinary(featureId);
         protocol.writeFieldEnd();
       }
       if (feature != null) {
-        protocol.writeFieldBegin("feature", 2, (byte) 11);
+        protocol.writeFieldBegin("feature", 2, TType.STRING);
         protocol.writeBinary(feature);
         protocol.writeFieldEnd();
       }
       if (imgMD5 != null) {
-        protocol.writeFieldBegin("imgMD5", 3, (byte) 11);
+        protocol.writeFieldBegin("imgMD5", 3, TType.STRING);
         protocol.writeString(imgMD5);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("group", 4, (byte) 8);
+      protocol.writeFieldBegin("group", 4, TType.I32);
       protocol.writeI32(group);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -132,12 +134,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 2) {
+            if (_field.typeId == TType.BOOL) {
               boolean _value = protocol.readBool();
               _result = _value;
             } else {
@@ -146,7 +148,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -184,7 +186,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
 
     AddFeatureToFseWithAppIdCall(ByteString featureId, ByteString feature, Long appid,
         Integer group, ServiceMethodCallback<Boolean> callback) {
-      super("addFeatureToFseWithAppId", (byte) 1, callback);
+      super("addFeatureToFseWithAppId", TMessageType.CALL, callback);
       this.featureId = featureId;
       this.feature = feature;
       if (appid == null) {
@@ -201,19 +203,19 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (featureId != null) {
-        protocol.writeFieldBegin("featureId", 1, (byte) 11);
+        protocol.writeFieldBegin("featureId", 1, TType.STRING);
         protocol.writeBinary(featureId);
         protocol.writeFieldEnd();
       }
       if (feature != null) {
-        protocol.writeFieldBegin("feature", 2, (byte) 11);
+        protocol.writeFieldBegin("feature", 2, TType.STRING);
         protocol.writeBinary(feature);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("appid", 3, (byte) 10);
+      protocol.writeFieldBegin("appid", 3, TType.I64);
       protocol.writeI64(appid);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("group", 4, (byte) 8);
+      protocol.writeFieldBegin("group", 4, TType.I32);
       protocol.writeI32(group);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -227,12 +229,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 2) {
+            if (_field.typeId == TType.BOOL) {
               boolean _value = protocol.readBool();
               _result = _value;
             } else {
@@ -241,7 +243,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -270,7 +272,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
 
   private static final class ClearAllOfFseCall extends MethodCall<Void> {
     ClearAllOfFseCall(ServiceMethodCallback<Void> callback) {
-      super("clearAllOfFse", (byte) 1, callback);
+      super("clearAllOfFse", TMessageType.CALL, callback);
     }
 
     @Override
@@ -286,12 +288,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -318,7 +320,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     private final String featureId;
 
     GetFeatureByHexFromFseCall(String featureId, ServiceMethodCallback<CodeBean> callback) {
-      super("getFeatureByHexFromFse", (byte) 1, callback);
+      super("getFeatureByHexFromFse", TMessageType.CALL, callback);
       this.featureId = featureId;
     }
 
@@ -326,7 +328,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (featureId != null) {
-        protocol.writeFieldBegin("featureId", 1, (byte) 11);
+        protocol.writeFieldBegin("featureId", 1, TType.STRING);
         protocol.writeString(featureId);
         protocol.writeFieldEnd();
       }
@@ -341,12 +343,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               CodeBean _value = CodeBean.ADAPTER.read(protocol);
               _result = _value;
             } else {
@@ -355,7 +357,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -386,7 +388,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     private final ByteString featureId;
 
     GetFeatureFromFseCall(ByteString featureId, ServiceMethodCallback<CodeBean> callback) {
-      super("getFeatureFromFse", (byte) 1, callback);
+      super("getFeatureFromFse", TMessageType.CALL, callback);
       this.featureId = featureId;
     }
 
@@ -394,7 +396,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (featureId != null) {
-        protocol.writeFieldBegin("featureId", 1, (byte) 11);
+        protocol.writeFieldBegin("featureId", 1, TType.STRING);
         protocol.writeBinary(featureId);
         protocol.writeFieldEnd();
       }
@@ -409,12 +411,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               CodeBean _value = CodeBean.ADAPTER.read(protocol);
               _result = _value;
             } else {
@@ -423,7 +425,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -454,7 +456,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     private final String featureId;
 
     RemoveFeatureByHexFromFseCall(String featureId, ServiceMethodCallback<Boolean> callback) {
-      super("removeFeatureByHexFromFse", (byte) 1, callback);
+      super("removeFeatureByHexFromFse", TMessageType.CALL, callback);
       this.featureId = featureId;
     }
 
@@ -462,7 +464,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (featureId != null) {
-        protocol.writeFieldBegin("featureId", 1, (byte) 11);
+        protocol.writeFieldBegin("featureId", 1, TType.STRING);
         protocol.writeString(featureId);
         protocol.writeFieldEnd();
       }
@@ -477,12 +479,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 2) {
+            if (_field.typeId == TType.BOOL) {
               boolean _value = protocol.readBool();
               _result = _value;
             } else {
@@ -491,7 +493,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -522,7 +524,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     private final ByteString featureId;
 
     RemoveFeatureFromFseCall(ByteString featureId, ServiceMethodCallback<Boolean> callback) {
-      super("removeFeatureFromFse", (byte) 1, callback);
+      super("removeFeatureFromFse", TMessageType.CALL, callback);
       this.featureId = featureId;
     }
 
@@ -530,7 +532,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (featureId != null) {
-        protocol.writeFieldBegin("featureId", 1, (byte) 11);
+        protocol.writeFieldBegin("featureId", 1, TType.STRING);
         protocol.writeBinary(featureId);
         protocol.writeFieldEnd();
       }
@@ -545,12 +547,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 2) {
+            if (_field.typeId == TType.BOOL) {
               boolean _value = protocol.readBool();
               _result = _value;
             } else {
@@ -559,7 +561,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -599,7 +601,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
 
     SearchCodeFromFseCall(ByteString code, Double sim, Integer rows, List<String> imgMD5Set,
         Integer group, ServiceMethodCallback<List<CodeBean>> callback) {
-      super("searchCodeFromFse", (byte) 1, callback);
+      super("searchCodeFromFse", TMessageType.CALL, callback);
       this.code = code;
       if (sim == null) {
         throw new NullPointerException("sim");
@@ -620,26 +622,26 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (code != null) {
-        protocol.writeFieldBegin("code", 1, (byte) 11);
+        protocol.writeFieldBegin("code", 1, TType.STRING);
         protocol.writeBinary(code);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("sim", 2, (byte) 4);
+      protocol.writeFieldBegin("sim", 2, TType.DOUBLE);
       protocol.writeDouble(sim);
       protocol.writeFieldEnd();
-      protocol.writeFieldBegin("rows", 3, (byte) 8);
+      protocol.writeFieldBegin("rows", 3, TType.I32);
       protocol.writeI32(rows);
       protocol.writeFieldEnd();
       if (imgMD5Set != null) {
-        protocol.writeFieldBegin("imgMD5Set", 4, (byte) 15);
-        protocol.writeListBegin((byte) 11, imgMD5Set.size());
+        protocol.writeFieldBegin("imgMD5Set", 4, TType.LIST);
+        protocol.writeListBegin(TType.STRING, imgMD5Set.size());
         for (String _iter7 : imgMD5Set) {
           protocol.writeString(_iter7);
         }
         protocol.writeListEnd();
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("group", 5, (byte) 8);
+      protocol.writeFieldBegin("group", 5, TType.I32);
       protocol.writeI32(group);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -653,12 +655,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 15) {
+            if (_field.typeId == TType.LIST) {
               ListMetadata _list8 = protocol.readListBegin();
               List<CodeBean> _value = new ArrayList<CodeBean>(_list8.size);
               for (int _i9 = 0; _i9 < _list8.size; _i9++) {
@@ -674,7 +676,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -703,7 +705,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
 
   private static final class SizeOfFseCall extends MethodCall<Integer> {
     SizeOfFseCall(ServiceMethodCallback<Integer> callback) {
-      super("sizeOfFse", (byte) 1, callback);
+      super("sizeOfFse", TMessageType.CALL, callback);
     }
 
     @Override
@@ -720,12 +722,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 8) {
+            if (_field.typeId == TType.I32) {
               int _value = protocol.readI32();
               _result = _value;
             } else {
@@ -734,7 +736,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
@@ -767,7 +769,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     private final Integer group;
 
     UpdateGroupCall(ByteString featureId, Integer group, ServiceMethodCallback<Boolean> callback) {
-      super("updateGroup", (byte) 1, callback);
+      super("updateGroup", TMessageType.CALL, callback);
       this.featureId = featureId;
       if (group == null) {
         throw new NullPointerException("group");
@@ -779,11 +781,11 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
     protected void send(Protocol protocol) throws IOException {
       protocol.writeStructBegin("args");
       if (featureId != null) {
-        protocol.writeFieldBegin("featureId", 1, (byte) 11);
+        protocol.writeFieldBegin("featureId", 1, TType.STRING);
         protocol.writeBinary(featureId);
         protocol.writeFieldEnd();
       }
-      protocol.writeFieldBegin("group", 2, (byte) 8);
+      protocol.writeFieldBegin("group", 2, TType.I32);
       protocol.writeI32(group);
       protocol.writeFieldEnd();
       protocol.writeFieldStop();
@@ -797,12 +799,12 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
       protocol.readStructBegin();
       while (true) {
         FieldMetadata _field = protocol.readFieldBegin();
-        if (_field.typeId == 0) {
+        if (_field.typeId == TType.STOP) {
           break;
         }
         switch (_field.fieldId) {
           case 0: {
-            if (_field.typeId == 2) {
+            if (_field.typeId == TType.BOOL) {
               boolean _value = protocol.readBool();
               _result = _value;
             } else {
@@ -811,7 +813,7 @@ public class FeatureSeClient extends AsyncClientBase implements FeatureSe {
             break;
           }
           case 1: {
-            if (_field.typeId == 12) {
+            if (_field.typeId == TType.STRUCT) {
               ServiceRuntimeException _value = ServiceRuntimeException.ADAPTER.read(protocol);
               _serviceException = _value;
             } else {
