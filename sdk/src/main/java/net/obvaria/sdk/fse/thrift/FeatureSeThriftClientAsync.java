@@ -79,7 +79,7 @@ public class FeatureSeThriftClientAsync {
 			}
 		};
 		final FeatureSeClient service = factory.applyInstance(FeatureSeClient.class,closeListener);
-		final SettableFuture<L> feature = SettableFuture.create();
+		final SettableFuture<L> future = SettableFuture.create();
 		final Function<R,L> transformer;
 		MethodCallback(Function<R,L> transformer){
 			this.transformer = transformer;
@@ -87,7 +87,7 @@ public class FeatureSeThriftClientAsync {
 
 		@Override
 		public void onSuccess(R value) {
-			feature.set(transformer.apply(value));
+			future.set(transformer.apply(value));
 			try {
 				service.close();
 			} catch (IOException e) {
@@ -101,7 +101,7 @@ public class FeatureSeThriftClientAsync {
 				onSuccess(null);
 				return;
 			}
-			feature.setException(error);
+			future.setException(error);
 			try {
 				service.close();
 			} catch (IOException e) {
@@ -176,7 +176,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.addFeatureToFse(TypeTransformer.getInstance().to(featureId_,byte[].class,ByteString.class),TypeTransformer.getInstance().to(feature_,byte[].class,ByteString.class),imgMD5_,	group_,
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -213,7 +213,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.addFeatureToFseWithAppId(TypeTransformer.getInstance().to(featureId_,byte[].class,ByteString.class),TypeTransformer.getInstance().to(feature_,byte[].class,ByteString.class),appid_,	group_,
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.clearAllOfFse(
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -276,7 +276,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.getFeatureFromFse(TypeTransformer.getInstance().to(featureId_,byte[].class,ByteString.class),
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -307,7 +307,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.getFeatureByHexFromFse(featureId_,
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -338,7 +338,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.removeFeatureFromFse(TypeTransformer.getInstance().to(featureId_,byte[].class,ByteString.class),
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.removeFeatureByHexFromFse(featureId_,
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.searchCodeFromFse(TypeTransformer.getInstance().to(code_,byte[].class,ByteString.class),	sim_,rows_,TypeTransformer.getInstance().to(imgMD5Set_,String.class,String.class),	group_,
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -438,7 +438,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.sizeOfFse(
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class FeatureSeThriftClientAsync {
 		nativeCallback.service.updateGroup(TypeTransformer.getInstance().to(featureId_,byte[].class,ByteString.class),	group_,
 			nativeCallback
 		);
-		return nativeCallback.feature;
+		return nativeCallback.future;
 	}
 
 	/**
