@@ -180,7 +180,7 @@ public class JniBridge extends BaseJniBridge{
 		if(imgData.length != width*height*3){
 			throw new NullPointerException("INVALID imageData");
 		}
-		short nChannelID = ((Integer)detectChannelPool.apply()).shortValue();
+		short nChannelID = detectChannelPool.apply().shortValue();
 		THFI_FacePos pfps[] = new THFI_FacePos[maxDetectFaceNum];
 		try{
 			int result = fsfacesdkLibrary.FSDetectFace(
@@ -228,9 +228,7 @@ public class JniBridge extends BaseJniBridge{
 				
 				throw new JniException(buffer.toString());
 			}
-			@SuppressWarnings("null")
-			THFI_FacePos retpfps[] = Arrays.copyOf(pfps,  result);
-			return retpfps;
+			return Arrays.copyOf(pfps,  result);
 		}finally{
 			detectChannelPool.free();
 		}
@@ -254,7 +252,7 @@ public class JniBridge extends BaseJniBridge{
 		if(imgData.length != width*height*3){
 			throw new NullPointerException("INVALID imageData");
 		}		
-		short nChannelID = ((Integer)featureChannelPool.apply()).shortValue();
+		short nChannelID = featureChannelPool.apply().shortValue();
 		ByteBuffer featureBuffer = ByteBuffer.allocate(FEATURE_SIZE);
 		try{
 			int result = fsfacesdkLibrary.FSExtract(
@@ -325,7 +323,7 @@ public class JniBridge extends BaseJniBridge{
 		if(imgData.length != width*height*3){
 			throw new NullPointerException("INVALID imageData");
 		}		
-		short nChannelID = ((Integer)featureChannelPool.apply()).shortValue();
+		short nChannelID = featureChannelPool.apply().shortValue();
 		ByteBuffer featuresBuffer = ByteBuffer.allocate(FEATURE_SIZE*facePosArray.length);
 		try{
 			int result = fsfacesdkLibrary.FSExtract_M(

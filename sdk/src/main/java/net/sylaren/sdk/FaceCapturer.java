@@ -252,7 +252,7 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 			switch (recongizeMode) {
 			case 0:// not recognize
 				break;
-			case 1024:// 1对1识别
+			case CaptureFeatures.RECOGNIZE_ONE:// 1对1识别
 				if (null == oneUserCodeInfo || null == oneUserCodeInfo.getCode())
 					throw new IllegalStateException("INVALID oneUserCodeInfo,must call registerFace firstly");
 				for (CodeInfo code : codes) {
@@ -272,7 +272,7 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 					}
 				}
 				break;
-			case 3072:// 1对N识别
+			case CaptureFeatures.RECOGNIZE_N:// 1对N识别
 				checkTrue(null != fse, UnsupportedOperationException.class,"the fse (FeatureSe instance) is null");
 				for (CodeInfo featureCode : codes) {
 					CodeBean[] codebeans = fse.searchCode(featureCode.getCode(), similarityThreshold, fseMaxRows, null,
@@ -705,7 +705,7 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 		if(null != fse){
 			fse.addFeature(featureMD5,codeInfo.getCode(), imageMD5, 0);
 		}
-		if (recongizeMode == 1024) {
+		if (recongizeMode == CaptureFeatures.RECOGNIZE_ONE) {
 			oneUserCodeInfo = codeInfo;
 		}
 		CAPTURER_LOGGER.log("register face {}", user);
@@ -724,7 +724,7 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 				}
 			} catch (ImageErrorException |NotFaceDetectedException |IOException e) {
 				CAPTURER_LOGGER.log("{}:{}", e.getClass().getName(), e.getMessage());
-				CAPTURER_LOGGER.logTrace(trace, (Throwable)e);
+				CAPTURER_LOGGER.logTrace(trace, e);
 			}
 		}
 		callback.onUserFaceRegistered(this.userInfoManagement);
@@ -759,7 +759,7 @@ public abstract class FaceCapturer implements FaceCaptureHandler,CaptureConstant
 	 * @return
 	 */
 	public FaceCapturer registerUser(String userID, URL photo, String description) {
-		if (recongizeMode == 1024) {
+		if (recongizeMode == CaptureFeatures.RECOGNIZE_ONE) {
 			userInfoManagement.clear();
 		}
 		userInfoManagement.addUserInfo(userID, photo,description);
