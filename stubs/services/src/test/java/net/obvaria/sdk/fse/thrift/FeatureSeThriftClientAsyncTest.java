@@ -1,4 +1,4 @@
-// Test of sdk's FeatureSeThriftClientAsync (issue 3) against the FeatureSe stand-in server on a free loopback port.
+// Test of sdk's FeatureSeThriftClientAsync against the FeatureSe stand-in server on a free loopback port.
 package net.obvaria.sdk.fse.thrift;
 
 import static org.junit.Assert.*;

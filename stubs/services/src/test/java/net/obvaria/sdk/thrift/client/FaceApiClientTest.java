@@ -1,4 +1,4 @@
-// Test of sdk's FaceApiClient (issue 4) against the FaceApi stand-in server on a free loopback port.
+// Test of sdk's FaceApiClient against the FaceApi stand-in server on a free loopback port.
 package net.obvaria.sdk.thrift.client;
 
 import static org.junit.Assert.*;
